@@ -62,7 +62,7 @@ public class Start extends Activity {
 	AdRequest bannerRequest;
 	AdRequest interstitialRequest;
 
-	private Handler handler = new AdHandler(this);
+	Handler handler = new AdHandler(this);
 
 	/**
 	 * The exit interstitial is built only once and shares interstitialRequest with the start
