@@ -201,9 +201,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		return sprite;
 	}
 	
-	private Sprite[][] fontStripSprites;
-	private Sprite[][] fontSprites;
-    private Sprite[][] altFontSprites;
+	Sprite[][] fontStripSprites;
+	Sprite[][] fontSprites;
+    Sprite[][] altFontSprites;
 	
 	/**
 	 * Returns null when the asset can't be opened or decoded.
