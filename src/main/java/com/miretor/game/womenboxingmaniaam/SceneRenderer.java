@@ -58,9 +58,8 @@ final class SceneRenderer {
 			break;
 		case 3:
 			r.menuBackground.draw(gl, 0, 0);
-			Sprite[] selected = { r.playSelectSprite, r.soundSelectSprite, r.helpSelectSprite, r.aboutUsSelectSprite, r.exitSelectSprite };
-			if (this.pressed >= 0 && this.pressed < selected.length)
-				selected[this.pressed].draw(gl, 0, MENU_Y[this.pressed]);
+			if (this.pressed >= 0 && this.pressed < MENU_Y.length)
+				this.menuSprites()[this.pressed].draw(gl, 0, MENU_Y[this.pressed]);
 			r.soundSprites[SoundManager.soundEnabled ? 0 : 1].draw(gl, 0.4f, MENU_Y[1]);
 			r.privacyPolicy0Sprite.draw(gl, -0.8f, -0.8f);
 			r.highScoreSprite.draw(gl, 0.8f, -0.8f);
@@ -155,35 +154,55 @@ final class SceneRenderer {
 				this.blockHeld = false;
 				if (this.playerAction == BLOCK)
 					this.playerAction = STAND;
-			} else if (!down) {
-				break;
-			} else if (r.pauseSprite.contains(0.9f, 0.85f, x, y)) {
-				r.pauseTime = r.elapsedSeconds;
-				SoundManager.gameScreen = 9;
-			} else if (r.leftMoveSprite.contains(-0.85f, -0.8f, x, y) || r.rightMoveSprite.contains(-0.55f, -0.8f, x, y)) {
-				this.moveDirection = x < -0.7f ? -1 : 1;
-			} else if (r.blockSprite.contains(0.25f, -0.8f, x, y)) {
-				this.blockHeld = true;
-				if (this.playerAction == STAND)
-					this.playerAction = BLOCK;
-			} else if (this.playerAction <= BLOCK) {
-				// The select button throws hook and uppercut in turn.
-				int punch = r.leftSprite.contains(0.55f, -0.8f, x, y) ? JAB : r.rightSprite.contains(0.85f, -0.8f, x, y) ? STRAIGHT
-						: r.selectSprite.contains(0.85f, -0.45f, x, y) ? ((this.hookNext = !this.hookNext) ? UPPERCUT : HOOK) : STAND;
-				if (punch != STAND)
-					this.act(0, punch, PUNCH_FRAMES);
+			} else if (down) {
+				this.fightButton(x, y);
 			}
 			break;
 		}
 	}
 
+	/**
+	 * A finger put down in the fight: pause, move, block or punch.
+	 */
+	private void fightButton(float x, float y) {
+		GameRenderer r = this.renderer;
+		if (r.pauseSprite.contains(0.9f, 0.85f, x, y)) {
+			r.pauseTime = r.elapsedSeconds;
+			SoundManager.gameScreen = 9;
+		} else if (r.leftMoveSprite.contains(-0.85f, -0.8f, x, y) || r.rightMoveSprite.contains(-0.55f, -0.8f, x, y)) {
+			this.moveDirection = x < -0.7f ? -1 : 1;
+		} else if (r.blockSprite.contains(0.25f, -0.8f, x, y)) {
+			this.blockHeld = true;
+			if (this.playerAction == STAND)
+				this.playerAction = BLOCK;
+		} else if (this.playerAction <= BLOCK) {
+			if (r.leftSprite.contains(0.55f, -0.8f, x, y)) {
+				this.act(0, JAB, PUNCH_FRAMES);
+			} else if (r.rightSprite.contains(0.85f, -0.8f, x, y)) {
+				this.act(0, STRAIGHT, PUNCH_FRAMES);
+			} else if (r.selectSprite.contains(0.85f, -0.45f, x, y)) {
+				// The select button throws hook and uppercut in turn.
+				this.act(0, this.hookNext ? HOOK : UPPERCUT, PUNCH_FRAMES);
+				this.hookNext = !this.hookNext;
+			}
+		}
+	}
+
 	private int menuButton(float x, float y) {
 		GameRenderer r = this.renderer;
-		Sprite[] selected = { r.playSelectSprite, r.soundSelectSprite, r.helpSelectSprite, r.aboutUsSelectSprite, r.exitSelectSprite };
+		Sprite[] selected = this.menuSprites();
 		for (int i = 0; i < selected.length; i++)
 			if (selected[i].contains(0, MENU_Y[i], x, y))
 				return i;
 		return r.privacyPolicy0Sprite.contains(-0.8f, -0.8f, x, y) ? 5 : r.highScoreSprite.contains(0.8f, -0.8f, x, y) ? 6 : -1;
+	}
+
+	/**
+	 * The menu buttons' pressed forms, in MENU_Y's order.
+	 */
+	private Sprite[] menuSprites() {
+		GameRenderer r = this.renderer;
+		return new Sprite[] { r.playSelectSprite, r.soundSelectSprite, r.helpSelectSprite, r.aboutUsSelectSprite, r.exitSelectSprite };
 	}
 
 	private void menuAction(int button) {

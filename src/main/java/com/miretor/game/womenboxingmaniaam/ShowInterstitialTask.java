@@ -13,7 +13,7 @@ final class ShowInterstitialTask implements Runnable {
 	
 	@Override
 	public final void run(){
-		if(this.activity.exitInterstitialAd != null && this.activity.exitInterstitialAd.isLoaded())
+		if(this.activity.exitInterstitialAd.isLoaded())
 			this.activity.exitInterstitialAd.show();
 	}
 }

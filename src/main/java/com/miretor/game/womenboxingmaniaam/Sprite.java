@@ -48,7 +48,7 @@ final class Sprite {
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 		int w = Integer.highestOneBit(this.bitmap.getWidth() * 2 - 1), h = Integer.highestOneBit(this.bitmap.getHeight() * 2 - 1);
-		Bitmap pixels = Bitmap.createScaledBitmap(this.bitmap, w, h, true).copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap pixels = Bitmap.createScaledBitmap(this.bitmap, w, h, true);
 		ByteBuffer data = ByteBuffer.allocateDirect(w * h * 4);
 		pixels.copyPixelsToBuffer(data);
 		data.position(0);

@@ -3,6 +3,7 @@ package com.miretor.game.womenboxingmaniaam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +100,8 @@ public class GameTest {
 	@Test
 	public void launchLoadsEverySpriteAndShowsTheStartInterstitialOnce() throws Exception {
 		LinearLayout banner = this.start.findViewById(R.id.addgame);
-		assertTrue(banner.getChildAt(0) == this.start.bannerAd);
-		assertTrue(((VortexView) this.start.findViewById(R.id.vortexview)).renderer == this.renderer);
+		assertSame(this.start.bannerAd, banner.getChildAt(0));
+		assertSame(this.renderer, ((VortexView) this.start.findViewById(R.id.vortexview)).renderer);
 		assertEquals(0, SoundManager.gameScreen);
 		for (Field field : GameRenderer.class.getDeclaredFields())
 			if (field.getType().getSimpleName().startsWith("Sprite"))
