@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.view.View;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -210,8 +211,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	private Bitmap loadBitmap(String filename) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+		try (InputStream stream = context.getAssets().open(filename)) {
+			bitmap = BitmapFactory.decodeStream(stream);
 		} catch ( Exception ex ) {}
 		return bitmap;
 	}

@@ -52,14 +52,22 @@ public final class SoundManager {
 		catch(Exception e){}
 	}
 
+	private static int effectResid = 0;
+
 	/**
-	 * The player is bound to the resid of the call that created it. Later resid values are not
-	 * used until stopAllSounds clears it.
+	 * The player is reused while resid stays the same; another resid releases it and builds a new
+	 * one.
 	 */
 	public static void playEffect(Context context, int resid) {
 		try{
-			if(effectPlayer==null)
+			if(effectPlayer!=null && effectResid!=resid){
+				effectPlayer.release();
+				effectPlayer=null;
+			}
+			if(effectPlayer==null){
 				effectPlayer=MediaPlayer.create(context, resid);
+				effectResid=resid;
+			}
 			if(!effectPlayer.isPlaying() && SoundManager.soundEnabled)
 				effectPlayer.start();
 		}

@@ -169,6 +169,8 @@ public class Start extends Activity {
 
 	@Override
 	public void onDestroy() {
+		// The ad timer's thread would otherwise outlive the activity and keep it alive.
+		adTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -247,7 +249,8 @@ public class Start extends Activity {
 			}
 
 			Log.d("   ", "   " + maxVolume);
-
+			// Consumed, so the system does not step the volume a second time.
+			return true;
 		}
 
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -262,7 +265,7 @@ public class Start extends Activity {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentVolume, 0);
 			}
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

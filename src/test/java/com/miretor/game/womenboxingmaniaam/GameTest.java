@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,9 +21,12 @@ import android.widget.LinearLayout;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Timer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Start launched under Robolectric. Robolectric has no GL, so a GL10 proxy that counts its calls
@@ -141,6 +147,10 @@ public class GameTest {
 		timer.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Ad", this.start.bannerAd.getText().toString());
+		this.controller.pause().stop().destroy();
+		Field adTimer = Start.class.getDeclaredField("adTimer");
+		adTimer.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) adTimer.get(this.start)).schedule(new PeriodicTask(this.start), 0));
 	}
 
 	@Test
@@ -227,11 +237,19 @@ public class GameTest {
 
 	@Test
 	public void punchesLowerLifeUnlessBlocked() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		SoundManager.stopAllSounds();
 		this.fight();
 		this.tap(0.85f, -0.8f);
 		this.frames(10);
 		assertEquals(56, this.renderer.opponentLifeBar);
 		assertEquals(1, this.renderer.hitCount);
+		assertTrue(players.get(0).isPlaying());
+		SoundManager.playEffect(this.start, R.drawable.bg);
+		assertEquals(2, players.size());
+		assertTrue(players.get(1).isPlaying());
 		this.renderer.opponentAction = SceneRenderer.BLOCK;
 		this.renderer.scene.timers[1] = 20;
 		this.tap(0.55f, -0.8f);
