@@ -278,7 +278,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * Made during construction on the UI thread, so its messages run there. onDrawFrame runs on
 	 * the GL thread and must not touch views directly.
 	 */
-	private Handler adVisibilityHandler = new BannerVisibilityHandler(GameRenderer.this);
+	private Handler adVisibilityHandler = new BannerVisibilityHandler(this);
 	
 	@Override
 	public final void onDrawFrame(GL10 gl) {

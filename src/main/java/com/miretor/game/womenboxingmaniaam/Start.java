@@ -72,21 +72,21 @@ public class Start extends Activity {
 	final void loadInterstitialAd() {
 		if (adsAllowed) {
 			if (exitInterstitialAd == null) {
-				exitInterstitialAd = new InterstitialAd(Start.this);
+				exitInterstitialAd = new InterstitialAd(this);
 				exitInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-				exitInterstitialAd.setAdListener(new InterstitialLoadListener(Start.this));
+				exitInterstitialAd.setAdListener(new InterstitialLoadListener(this));
 			}
 			if (interstitialRequest == null) {
 				interstitialRequest = new AdRequest.Builder().build();
 			}
 
-			Start.this.runOnUiThread(new LoadAdTask(Start.this));
+			runOnUiThread(new LoadAdTask(this));
 		}
 	}
 
 	final void showInterstitialAd() {
 		if (adsAllowed)
-			Start.this.runOnUiThread(new ShowInterstitialTask(Start.this));
+			runOnUiThread(new ShowInterstitialTask(this));
 	}
 
 	/**
@@ -96,14 +96,14 @@ public class Start extends Activity {
 		new AlertDialog.Builder(this)
 				.setIcon(R.drawable.icon)
 				.setTitle("Do you want to exit?")
-				.setPositiveButton("Yes", new ExitYesListener(Start.this))
-				.setNegativeButton("No", new ExitNoListener(Start.this)).show();
+				.setPositiveButton("Yes", new ExitYesListener(this))
+				.setNegativeButton("No", new ExitNoListener(this)).show();
 
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		context = Start.this;
+		context = this;
 		// gameScreen is static and outlives the activity, so it is reset to the first screen
 		// before anything reads it.
 		SoundManager.gameScreen = 0;
@@ -138,20 +138,20 @@ public class Start extends Activity {
 
 		if (adsAllowed) {
 			if (interstitialAd == null) {
-				interstitialAd = new InterstitialAd(Start.this);
+				interstitialAd = new InterstitialAd(this);
 				interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-				interstitialAd.setAdListener(new InterstitialListener(Start.this));
+				interstitialAd.setAdListener(new InterstitialListener(this));
 			}
 			if (interstitialRequest == null) {
 				interstitialRequest = new AdRequest.Builder().build();
 			}
-			Start.this.runOnUiThread(new StartInterstitialTask(Start.this));
+			runOnUiThread(new StartInterstitialTask(this));
 		}
 		// The request already built above is reused here, so a second request is not built.
 		loadInterstitialAd();
 		showInterstitialAd();
 		if (adsAllowed)
-			Start.this.runOnUiThread(new ShowAdTask(Start.this));
+			runOnUiThread(new ShowAdTask(this));
 
 		WindowManager mWinMgr = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		SoundManager.screenWidth = mWinMgr.getDefaultDisplay().getWidth();
