@@ -15,8 +15,8 @@ public class VortexView extends GLSurfaceView {
 		super(context);
 		this.activity=(Start) context;
 	}
-	public VortexView(Context context,AttributeSet attris) {
-		super(context,attris);
+	public VortexView(Context context,AttributeSet attrs) {
+		super(context,attrs);
 		this.activity=(Start) context;
 	}
 
