@@ -196,7 +196,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		Bitmap bitmap = this.loadBitmap(filename);
 		Sprite sprite = null;
 		try {
-			sprite = new Sprite((float) bitmap.getWidth() / 800.0f, (float) bitmap.getHeight() / 480.0f);
+			sprite = new Sprite(bitmap.getWidth() / 800.0f, bitmap.getHeight() / 480.0f);
 			sprite.loadTexture(bitmap);
 		} catch ( Exception ex) {}
 		return sprite;
@@ -238,7 +238,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     private static Sprite createSprite(Bitmap bmp) {
         Sprite sprite = null;
         try {
-            sprite = new Sprite((float) bmp.getWidth() / 800.0f, (float) bmp.getHeight() / 480.0f);
+            sprite = new Sprite(bmp.getWidth() / 800.0f, bmp.getHeight() / 480.0f);
             sprite.loadTexture(bmp);
         } catch ( Exception ex) {}
         return sprite;

@@ -18,8 +18,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -37,10 +35,6 @@ public class Start extends Activity {
 
 	protected void onStart() {
 		super.onStart();
-
-		Map<String, String> map = new HashMap<String, String>();
-
-		map.put("Activity", "TimerActivity");
 
 		Log.e("onStartttttttttttttttttt", "onStarttttttttttttttttttttttttt");
 
@@ -284,7 +278,7 @@ public class Start extends Activity {
 
 		SoundManager.stopAllSounds();
 		Log.e("pause","pauseeeeeeeeeee");
-		SharedPreferences status = renderer.context.getSharedPreferences("X", 0);
+		SharedPreferences status = renderer.context.getSharedPreferences("X", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = status.edit();
 		editor.putInt("GameScreen",SoundManager.gameScreen);
 		// File names are saved, not sprites, so onResume can reload the round and quote images.
@@ -312,7 +306,7 @@ public class Start extends Activity {
 	public void onResume() {
 
 		Log.e("resume","resumeeeeeeeee");
-		SharedPreferences status = renderer.context.getSharedPreferences("X", 0);
+		SharedPreferences status = renderer.context.getSharedPreferences("X", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = status.edit();
 		renderer.comboCountA= status.getInt("ca",renderer.comboCountA);
 		renderer.comboCountB= status.getInt("cb",renderer.comboCountB);
